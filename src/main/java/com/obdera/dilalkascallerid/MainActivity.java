@@ -1,0 +1,1219 @@
+package com.obdera.dilalkascallerid;
+
+import util.AppInitializer;
+import util.NetworkUtil;
+import app.util.PrefsHelper;
+import util.QueryEncoder;
+import util.RatingTracker;
+import util.SearchResult;
+import app.util.StopWordFilter;
+import app.util.StringDecoder;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hbb20.CountryCodePicker;
+import com.marozzi.roundbutton.RoundButton;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+
+    static ResultAdapter resultAdapter;
+    private static final String appId = StringDecoder.decode("", "");
+    public static B1.a_2 interstitialAd;
+    private static final String TAG = MainActivity.class.getSimpleName();
+    public static ProgressDialog progressDialog;
+    public PullLoadMoreRecyclerView pullLoadMoreView;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    List<SearchResult> results = new ArrayList<>();
+    String endpoint = "";
+    String pendingToken = "";
+    String nextCursor = "";
+    String idList = "";
+    boolean loading = false;
+    LinearLayout emptyView;
+    EditText phoneInput;
+    CountryCodePicker countryPicker;
+    RoundButton searchButton;
+    int adCounter = 0;
+    int retryCount = 3;
+    int pageNumber = 1;
+    int tapCount = 0;
+    int blocked = 0;
+    int offset = 0;
+    Y2.b_2 consentManager;
+
+    private void requestConsentUpdate() {
+        U2.b_2 appUpdateManager = U2.c_2.a(this);
+        x2.h_2 appUpdateInfoTask = appUpdateManager.a();
+        appUpdateInfoTask.f(y -> handleAppUpdate(appUpdateManager, (U2.a_2) y));
+    }
+
+    public static String readStream(InputStream is) throws IOException {
+        BufferedReader bo = new BufferedReader(new InputStreamReader(is));
+        String output = "";
+        String line;
+        while ((line = bo.readLine()) != null) {
+            output = output + line;
+        }
+        is.close();
+        return output;
+    }
+
+    private AlertDialog buildDialog(String title, String msg) {
+        return new AlertDialog.Builder(this).j(getString(R.string.rate),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface di, int id) {
+                        openStorePage(MainActivity.this);
+                        RatingTracker.getInstance(getApplicationContext()).setShouldShow(false);
+                    }
+                }).g(getString(R.string.no_thanks),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface di, int id) {
+                        RatingTracker.getInstance(getApplicationContext()).setShouldShow(false);
+                    }
+                }).h(getString(R.string.later),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                        RatingTracker.getInstance(getApplicationContext()).remindLater();
+                    }
+                })
+                .f(msg).l(title).a();
+    }
+
+    public static String getCountryIso(Context context) {
+        return ((TelephonyManager) context.getSystemService(StringDecoder.decode("",
+                ""))).getNetworkCountryIso().toUpperCase();
+    }
+
+    private void retryConsentUpdate(x2.h_2 h) {
+        requestConsentUpdate();
+    }
+
+    private void onConsentInfoUpdated(x2.h_2 info) {
+        if (info.o()) showConsentForm((Y2.a_2) info.k());
+        else {
+            requestConsentUpdate();
+        }
+    }
+
+    public static void loadInterstitial(Context context) {
+        B1.a_2.b(
+                context,
+                context.getString(R.string.interstitial_ad),
+                new o1.g_2.a_2().g(),
+                new B1.b_2() {
+                    @Override
+                    public void a(o1.m_2 loadAdError) {
+
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(Object obj) {
+                        c((B1.a_2) obj);
+                    }
+
+                    public void c(B1.a_2 ad) {
+                        interstitialAd = ad;
+                        super.b(ad);
+                        interstitialAd.c(
+                                new o1.l_2() {
+                                    @Override
+                                    public void b() {
+
+
+                                        loadInterstitial(context);
+
+                                    }
+
+                                    @Override
+                                    public void c(o1.b_2 adError) {
+
+                                    }
+
+                                    @Override
+                                    public void e() {
+
+                                        interstitialAd = null;
+
+                                    }
+
+                                });
+
+                    }
+
+                });
+
+    }
+
+    private void openPackageLink(String packageName) {
+        try {
+            String pkg = packageName.replace(StringDecoder.decode("",
+                            "")
+                    , "");
+            Uri uri = Uri.parse(StringDecoder.decode("",
+                    "") + pkg);
+            Intent intent = new Intent(StringDecoder.decode("",
+                    ""), uri);
+            intent.setPackage(StringDecoder.decode("",
+                    ""));
+            startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(this, StringDecoder.decode("",
+                    ""), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Toast.makeText(this, StringDecoder.decode("",
+                    ""), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showAdThenOpen(final String packageName) {
+        if (interstitialAd != null) {
+            interstitialAd.c(new o1.l_2() {
+                @Override
+                public void b() {
+                    openPackageLink(packageName);
+                    interstitialAd = null;
+                    loadInterstitial(MainActivity.this);
+                }
+
+                @Override
+                public void c(o1.b_2 adError) {
+                    openPackageLink(packageName);
+                }
+            });
+            interstitialAd.e(MainActivity.this);
+        } else {
+            openPackageLink(packageName);
+        }
+    }
+
+
+    private void checkRatingDialog() {
+        SharedPreferences sp = getSharedPreferences(
+                StringDecoder.decode("",
+                        ""), Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = sp.edit();
+        int pref_addr_count = sp.getInt(StringDecoder.decode("", ""), 0);
+        int pref_addr_list = sp.getInt(StringDecoder.decode("", ""), 0);
+        int blocked_numbers = pref_addr_count + pref_addr_list;
+
+        Boolean should_show = RatingTracker.getInstance(getApplicationContext()).shouldShow();
+        int times_shown = RatingTracker.getInstance(getApplicationContext()).getLaunchCount();
+        Boolean contacts_synced = (blocked_numbers != 2);
+        if (should_show && times_shown >= 5 && contacts_synced) {
+            AlertDialog dialog = buildDialog(getString(R.string.rate_app), getString(R.string.please_rate));
+            dialog.show();
+        }
+    }
+
+    public String getDeviceKey() {
+        return Settings.Secure.getString(getContentResolver(), StringDecoder.decode("", ""))
+                + StringDecoder.decode("", "");
+    }
+
+    public String getAndroidId() {
+        return Settings.Secure.getString(getContentResolver(), StringDecoder.decode("", ""));
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        phoneInput = findViewById(R.id.phone_number);
+        E().r(0.0F);
+
+
+        D3.b_2.d(this, appId);
+        checkRatingDialog();
+        AppInitializer.init(this);
+
+
+        int appUsage = PrefsHelper.readInt(StringDecoder.decode("", ""), this);
+        appUsage++;
+        PrefsHelper.writeString(StringDecoder.decode("", ""), appUsage + "", this);
+
+        if (appUsage == 3 || appUsage == 6)
+            initConsent();
+        else
+            requestConsentUpdate();
+
+
+        loadInterstitial(this);
+
+        pullLoadMoreView = findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(this);
+        results = new ArrayList<SearchResult>();
+        recyclerView = pullLoadMoreView.getRecyclerView();
+        recyclerView.setVerticalScrollBarEnabled(true);
+        recyclerView.setLayoutManager(layoutManager);
+        emptyView = findViewById(R.id.noMatch);
+
+        endpoint = uitl.a();
+
+        pullLoadMoreView.l();
+        pullLoadMoreView.setFooterViewTextColor(R.color.white);
+        pullLoadMoreView.setFooterViewText(getText(R.string.label_label));
+
+        pullLoadMoreView.setPullRefreshEnable(false);
+        pullLoadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void a() {
+
+                if (NetworkUtil.isConnected(MainActivity.this)) {
+                    results.clear();
+                    offset = 0;
+                    hideKeyboard();
+                    if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                        if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                            new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                        } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                            new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                        } else {
+                            new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                        }
+
+                    } else {
+                        new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+
+                    }
+                } else {
+                    Toast.makeText(MainActivity.this, getText(R.string.net),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+
+
+            @Override
+            public void b() {
+
+                if (NetworkUtil.isConnected(MainActivity.this)) {
+                    String blocked = "";
+                    for (int k = 0; k < results.size(); k++) {
+                        blocked = blocked + results.get(k).getId() + StringDecoder.decode("", "");
+
+                    }
+
+                    if (pageNumber % 3 == 0) {
+                        showLoadingAd();
+                        pageNumber++;
+                    } else {
+                        pageNumber++;
+                    }
+                    offset += 40;
+                    hideKeyboard();
+                    new PagedSearchTask().execute(StringDecoder.decode("", "")
+                            + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode() + StringDecoder.decode("", ""));
+                } else {
+                    Toast.makeText(MainActivity.this, getText(R.string.net),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+        searchButton = findViewById(R.id.btn);
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (phoneInput.length() != 0) {
+
+                    if (tapCount == 3) {
+                        blocked = 1;
+                        new H0.l_2(MainActivity.this, 4)
+                                .B(getString(R.string.getting_numbers))
+                                .w(getString(R.string.share_down))
+                                .v(getString(R.string.share_down_yes))
+                                .x(R.drawable.ic_dialog_yes)
+                                .u(new H0.l_2.c_2() {
+                                    @Override
+                                    public void a(H0.l_2 dialog) {
+                                        dialog.cancel();
+                                        tapCount = 0;
+                                        blocked = 0;
+                                        shareApp(MainActivity.this);
+                                    }
+                                }).show();
+                    }
+
+                    boolean isNetAvailable = NetworkUtil.isConnected(MainActivity.this);
+                    if (blocked == 0) {
+                        tapCount++;
+                        if (isNetAvailable) {
+                            searchButton.s();
+                            searchButton.setEnabled(false);
+                            results.clear();
+                            hideKeyboard();
+                            offset = 0;
+                            pageNumber = 1;
+                            if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                    new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                    new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                } else {
+                                    new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                }
+                            } else {
+                                new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                            }
+
+                            if (adCounter % 2 == 0) {
+                                if (interstitialAd != null) {
+                                    interstitialAd.e(MainActivity.this);
+                                    adCounter++;
+                                }
+                            } else {
+                                adCounter++;
+                            }
+                        } else
+                            Toast.makeText(getApplication(), getString(R.string.net), Toast.LENGTH_LONG).show();
+                    }
+
+                } else
+                    Toast.makeText(getApplication(), getString(R.string.try_no), Toast.LENGTH_LONG).show();
+
+            }
+        });
+
+        countryPicker = findViewById(R.id.spinner);
+
+        if (Locale.getDefault().getLanguage().equals(StringDecoder.decode("", ""))) {
+
+            countryPicker.g(CountryCodePicker.Language.ARABIC);
+        }
+
+        SharedPreferences prefsChecker = getSharedPreferences(StringDecoder.decode("",
+                ""), MODE_PRIVATE);
+        String countryPref = prefsChecker.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+        if (countryPref.equals(StringDecoder.decode("", ""))) {
+            countryPicker.setCountryForNameCode(getCountryIso(this));
+            countryPicker.setDefaultCountryUsingNameCode(getCountryIso(this));
+
+        } else {
+            countryPicker.setCountryForNameCode(countryPref);
+            countryPicker.setDefaultCountryUsingNameCode(countryPref);
+        }
+
+        countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
+            @Override
+            public void a() {
+                SharedPreferences.Editor prefsEditor = getSharedPreferences(StringDecoder.decode("",
+                        ""), MODE_PRIVATE).edit();
+                prefsEditor.putString(StringDecoder.decode("", ""),
+                        countryPicker.getSelectedCountryNameCode());
+                prefsEditor.apply();
+            }
+        });
+    }
+
+
+    public void handleAppUpdate(U2.b_2 manager, U2.a_2 info) {
+        if (info.c() == 2) {
+            // Request the update.
+            if (info.a(1)) {
+                try {
+                    manager.b(info, 1, this, 1);
+                } catch (IntentSender.SendIntentException e) {
+                    String errorMessage = StringDecoder.decode("", "") + e;
+                }
+            }
+        }
+    }
+
+    public void showConsentForm(Y2.a_2 info) {
+        consentManager
+                .a(this, info)
+                .c(h -> retryConsentUpdate(h));
+    }
+
+    public void initConsent() {
+        consentManager = Y2.c_2.a(this);
+        Y2.c_2.a(this)
+                .b()
+                .c(info -> onConsentInfoUpdated(info));
+    }
+
+    public class PrefixSearchTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pageNumber = 1;
+            results.clear();
+            hideKeyboard();
+            loading = false;
+            recyclerView.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            return NetworkUtil.fetch(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+                JSONObject response = new JSONObject(result);
+                JSONArray list;
+                if (response.getString(StringDecoder.decode("",
+                        "")) == null) {
+                    return;
+                }
+                list = new JSONArray(response.getString(StringDecoder.decode("", "")));
+                JSONObject jsonobject;
+                List<SearchResult> prefixList = new ArrayList<SearchResult>();
+                for (int i = 0; i < list.length(); i++) {
+                    jsonobject = list.getJSONObject(i);
+                    results.add(new SearchResult(
+                            " " + jsonobject.getInt(StringDecoder.decode("", "")),
+                            jsonobject.getString(StringDecoder.decode("", "")),
+                            jsonobject.getString(StringDecoder.decode("", "")),
+                            "" + countryPicker.getSelectedCountryName(),
+                            "" + countryPicker.getSelectedCountryCode()));
+
+                }
+
+            } catch (Exception e) {
+
+            }
+            new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+        }
+    }
+
+    public class InitialSearchTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            hideKeyboard();
+            if (results.isEmpty()) {
+                pageNumber = 1;
+                loading = false;
+            }
+            recyclerView.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            fetchFromSearchApi(params[0], false);
+            return StringDecoder.decode("", "");
+        }
+
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            boolean isNumeric = TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""));
+
+            if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", "")) && !isNumeric) {
+                new FallbackSearchTask().execute(uitl.f() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
+            } else if (results.size() < 8 && (!pendingToken.equals("") || !nextCursor.equals("")) && results.size() != 0) {
+                new ExtendedSearchTask().execute(StringDecoder.decode("",
+                        "")
+                        + randomString() + StringDecoder.decode("", "")
+                        + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode() + StringDecoder.decode("",
+                        ""));
+            } else {
+                if (results.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                searchButton.q();
+                searchButton.setEnabled(true);
+                pullLoadMoreView.m();
+
+                Iterator<SearchResult> it = results.iterator();
+                while (it.hasNext()) {
+                    SearchResult entry = it.next();
+                    String numbers = entry.getName();
+                    String name = StopWordFilter.clean(numbers);
+                    if (StopWordFilter.isFiltered(numbers)) {
+                        it.remove();
+                    } else {
+                        entry.setName(name);
+                    }
+                }
+
+                resultAdapter = new ResultAdapter(MainActivity.this, results);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(resultAdapter);
+
+                resultAdapter.setOnItemClickListener(new ResultAdapter.OnItemClickListener() {
+
+                    @Override
+                    public void onItemClick(int position, String type) {
+                        if (position == 900000000) {
+                            showAdThenOpen(type);
+                        } else if (position == 800000000) {
+                            if (interstitialAd != null) {
+                                interstitialAd.e(MainActivity.this);
+                            }
+                        } else {
+                            searchButton.s();
+                            searchButton.setEnabled(false);
+                            hideKeyboard();
+
+                            if (results.get(position).getNumber().contains(results.get(position).getPrefix())) {
+                                phoneInput.setText(results.get(position).getNumber().replace(results.get(position).getPrefix(), "").replace(StringDecoder.decode("", ""), ""));
+                                retryCount = 3;
+                                if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                    if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else {
+                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    }
+
+                                } else {
+                                    new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                                }
+                            } else {
+                                phoneInput.setText(results.get(position).getNumber());
+                                retryCount = 3;
+                                if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                    if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else {
+                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    }
+
+                                } else {
+                                    new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                                }
+                            }
+
+                            if (interstitialAd != null) {
+                                interstitialAd.e(MainActivity.this);
+                            }
+
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    public class ExtendedSearchTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            fetchFromSearchApi(params[0], true);
+            return StringDecoder.decode("", "");
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            searchButton.q();
+            searchButton.setEnabled(true);
+            pullLoadMoreView.m();
+            Iterator<SearchResult> it = results.iterator();
+            while (it.hasNext()) {
+                SearchResult entry = it.next();
+                String numbers = entry.getName();
+                String name = StopWordFilter.clean(numbers);
+                if (StopWordFilter.isFiltered(numbers)) {
+                    it.remove();
+                } else {
+                    entry.setName(name);
+                }
+            }
+
+            resultAdapter = new ResultAdapter(MainActivity.this, results);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(resultAdapter);
+
+            resultAdapter.setOnItemClickListener(new ResultAdapter.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(int position, String type) {
+                    if (position == 900000000) {
+                        showAdThenOpen(type);
+                    } else if (position == 800000000) {
+                        if (interstitialAd != null) {
+                            interstitialAd.e(MainActivity.this);
+                        }
+                    } else {
+                        searchButton.s();
+                        searchButton.setEnabled(false);
+                        hideKeyboard();
+                        if (results.get(position).getNumber().contains(results.get(position).getPrefix())) {
+                            phoneInput.setText(results.get(position).getNumber().replace(results.get(position).getPrefix(), "").replace(StringDecoder.decode("", ""), ""));
+                            retryCount = 3;
+                            if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                    new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                    new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                } else {
+                                    new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                }
+
+                            } else {
+                                new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                            }
+                        } else {
+                            phoneInput.setText(results.get(position).getNumber());
+                            retryCount = 3;
+                            if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                    new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                    new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                } else {
+                                    new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                }
+
+                            } else {
+                                new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                            }
+                        }
+                        if (interstitialAd != null) {
+                            interstitialAd.e(MainActivity.this);
+                        }
+
+                    }
+
+                }
+            });
+        }
+    }
+
+    public class FallbackSearchTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            return NetworkUtil.fetch(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            super.onPostExecute(result);
+            try {
+                JSONObject apiResponse = new JSONObject(result);
+                JSONArray apiList;
+                if (apiResponse.getString(StringDecoder.decode("", "")) == null) {
+                    return;
+                }
+                apiList = new JSONArray(apiResponse.getString(StringDecoder.decode("", "")));
+                JSONObject apiEntry;
+                List<SearchResult> apiResults = new ArrayList<SearchResult>();
+                for (int i = 0; i < apiList.length(); i++) {
+                    apiEntry = apiList.getJSONObject(i);
+                    if (!apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", "")) && !apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", ""))) {
+                        results.add(new SearchResult(
+                                i + "",
+                                apiEntry.getString(StringDecoder.decode("", "")),
+                                apiEntry.getString(StringDecoder.decode("", "")),
+                                "" + countryPicker.getSelectedCountryName(),
+                                "" + countryPicker.getSelectedCountryCode()));
+                    }
+                }
+            } catch (Exception e) {
+            }
+
+            if (results.size() < 8 && (!pendingToken.equals("") || !nextCursor.equals("")) && results.size() != 0) {
+                new ExtendedSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode() + StringDecoder.decode("", ""));
+            } else {
+                if (results.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                searchButton.q();
+                searchButton.setEnabled(true);
+                pullLoadMoreView.m();
+
+                Iterator<SearchResult> iter = results.iterator();
+                while (iter.hasNext()) {
+                    SearchResult entry = iter.next();
+                    String numbers = entry.getName();
+                    String text = StopWordFilter.clean(numbers);
+                    if (StopWordFilter.isFiltered(numbers)) {
+                        iter.remove();
+                    } else {
+                        entry.setName(text);
+                    }
+                }
+
+                resultAdapter = new ResultAdapter(MainActivity.this, results);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(resultAdapter);
+
+                resultAdapter.setOnItemClickListener(new ResultAdapter.OnItemClickListener() {
+
+                    @Override
+                    public void onItemClick(int position, String type) {
+                        if (position == 900000000) {
+                            showAdThenOpen(type);
+                        } else if (position == 800000000) {
+                            if (interstitialAd != null) {
+                                interstitialAd.e(MainActivity.this);
+                            }
+                        } else {
+                            searchButton.s();
+                            searchButton.setEnabled(false);
+                            hideKeyboard();
+                            if (results.get(position).getNumber().contains(results.get(position).getPrefix())) {
+
+                                phoneInput.setText(results.get(position).getNumber().replace(results.get(position).getPrefix(), "").replace(StringDecoder.decode("", ""), ""));
+                                retryCount = 3;
+                                if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                    if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else {
+                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    }
+
+                                } else {
+                                    new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                                }
+                            } else {
+                                phoneInput.setText(results.get(position).getNumber());
+                                retryCount = 3;
+                                if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
+                                    if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
+                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    } else {
+                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    }
+
+                                } else {
+                                    new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
+                                }
+                            }
+                            if (interstitialAd != null) {
+                                interstitialAd.e(MainActivity.this);
+                            }
+
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    public class PagedSearchTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            fetchFromSearchApi(params[0], true);
+            return StringDecoder.decode("", "");
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            boolean isNumeric = TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""));
+
+            if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", "")) && !isNumeric) {
+                new ResponseParseTask().execute(uitl.f() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
+            } else {
+                resultAdapter.j();
+                pullLoadMoreView.m();
+
+            }
+        }
+    }
+
+    public class ResponseParseTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            emptyView.setVisibility(View.GONE);
+            hideKeyboard();
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            return NetworkUtil.fetch(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+                JSONObject apiResponse = new JSONObject(result);
+                JSONArray apiList;
+                if (apiResponse.getString(StringDecoder.decode("", "")) == null) {
+                    return;
+                }
+                apiList = new JSONArray(apiResponse.getString(StringDecoder.decode("", "")));
+                JSONObject apiEntry;
+                List<SearchResult> apiResults = new ArrayList<SearchResult>();
+                for (int i = 0; i < apiList.length(); i++) {
+                    apiEntry = apiList.getJSONObject(i);
+                    if (!apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", "")) && !apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", ""))) {
+                        results.add(new SearchResult(
+                                i + "",
+                                apiEntry.getString(StringDecoder.decode("", "")),
+                                apiEntry.getString(StringDecoder.decode("", "")),
+                                "" + countryPicker.getSelectedCountryName(),
+                                "" + countryPicker.getSelectedCountryCode()));
+                    }
+
+                }
+
+            } catch (Exception e) {
+            }
+
+            if (results.size() != 0) {
+                resultAdapter.j();
+                pullLoadMoreView.m();
+                emptyView.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+
+    public void fetchFromSearchApi(String d, boolean addToList) {
+
+        fetchFromPrimary(d, addToList);
+    }
+
+    public void fetchFromFallback(String d, boolean b) {
+        try {
+            URL url = new URL(uitl.b());
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod(StringDecoder.decode("", ""));
+            OutputStream os = null;
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(33000);
+            os = conn.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(os, StandardCharsets.UTF_8));
+            if (b) {
+
+                writer.write(d + nextCursor);
+            } else {
+                writer.write(d);
+            }
+            writer.flush();
+            writer.close();
+            os.close();
+            InputStream is = new BufferedInputStream(conn.getInputStream());
+            String response = readStream(is);
+            if (response != null && !response.equalsIgnoreCase("")) {
+                JSONObject json = new JSONObject(response);
+
+                JSONArray apiList;
+                apiList = json.getJSONArray(StringDecoder.decode("", ""));
+                String nextToken = json.optString(StringDecoder.decode("", ""));
+
+                JSONObject apiEntry;
+                for (int j = 0; j <= apiList.length() - 1; j++) {
+                    apiEntry = apiList.optJSONObject(j);
+                    String gg = apiEntry.optString(StringDecoder.decode("", ""));
+
+                    if (!gg.contains(StringDecoder.decode("", ""))) {
+                        nextCursor = apiEntry.optString(StringDecoder.decode("", ""));
+                        results.add(new SearchResult(
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", ""))));
+                    } else {
+
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void fetchFromPrimary(String d, boolean b) {
+
+        try {
+            URL url = new URL(uitl.c());
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod(StringDecoder.decode("", ""));
+            OutputStream os = null;
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(33000);
+            os = conn.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(os, StandardCharsets.UTF_8));
+            if (b) {
+
+                writer.write(StringDecoder.decode("", "") +
+                        phoneInput.getText().toString().trim() +
+                        StringDecoder.decode("", "") +
+                        getAndroidId() +
+                        StringDecoder.decode("", "") +
+                        randomString() +
+                        StringDecoder.decode("", "") +
+                        countryPicker.getSelectedCountryCode() +
+                        StringDecoder.decode("", "") +
+                        idList);
+            } else {
+                idList = "";
+                writer.write(StringDecoder.decode("", "") +
+                        phoneInput.getText().toString().trim() +
+                        StringDecoder.decode("", "") +
+                        getAndroidId() +
+                        StringDecoder.decode("", "") +
+                        randomString() +
+                        StringDecoder.decode("", "") +
+                        countryPicker.getSelectedCountryCode() +
+                        StringDecoder.decode("", ""));
+            }
+            writer.flush();
+            writer.close();
+            os.close();
+            InputStream is = new BufferedInputStream(conn.getInputStream());
+            String response = readStream(is);
+            if (response == null || response.equalsIgnoreCase("")) {
+                return;
+            } else {
+                JSONObject json = new JSONObject(response);
+
+                JSONArray apiList;
+                apiList = json.getJSONArray(StringDecoder.decode("", ""));
+                String nextToken = json.optString(StringDecoder.decode("", ""));
+                JSONObject apiEntry;
+                for (int j = 0; j <= apiList.length() - 1; j++) {
+                    apiEntry = apiList.optJSONObject(j);
+                    String gg = apiEntry.optString(StringDecoder.decode("", ""));
+
+                    if (!gg.contains(StringDecoder.decode("", ""))) {
+
+                        idList = idList + StringDecoder.decode("", "") + apiEntry.optString(StringDecoder.decode("", ""));
+
+                        results.add(new SearchResult(
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", "")),
+                                apiEntry.optString(StringDecoder.decode("", ""))));
+                    }
+                }
+            }
+        } catch (SocketTimeoutException e) {
+
+            String report = StringDecoder.decode("", "") + StringDecoder.decode("",
+                    "");
+            return;
+        } catch (Exception e) {
+
+            String errorMessage = StringDecoder.decode("", "");
+            String errorDetails = StringDecoder.decode("", "") + e.getMessage();
+            fetchFromFallback(d, b);
+            return;
+
+        }
+        fetchFromFallback(d, b);
+    }
+
+    public void hideKeyboard() {
+        emptyView.setVisibility(View.GONE);
+        View view = this.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void openStorePage(Context context) {
+        final String appPackageName = getPackageName();
+
+        try {
+            startActivity(new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + appPackageName)));
+        } catch (android.content.ActivityNotFoundException anfe) {
+            startActivity(new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + appPackageName)));
+        }
+    }
+
+    public void shareApp(Context context) {
+        final String appPackageName = getPackageName();
+        try {
+
+            Intent shareIntent = new Intent(StringDecoder.decode("", ""));
+            shareIntent.setType(StringDecoder.decode("", ""));
+            shareIntent.putExtra(StringDecoder.decode("", ""),
+                    getString(R.string.sharing_description));
+            String shareMessage = getString(R.string.share_notifications,
+                    appPackageName);
+            shareIntent.putExtra(StringDecoder.decode("", ""), shareMessage);
+            startActivity(Intent.createChooser(shareIntent, StringDecoder.decode("", "")));
+        } catch (Exception e) {
+        }
+    }
+
+    public String randomString() {
+
+        char[] chars = StringDecoder.decode("", "").toCharArray();
+
+        StringBuilder sb = new StringBuilder(8);
+        Random random = new Random();
+        for (int i = 0; i < 8; i++) {
+
+            char c = chars[random.nextInt(chars.length)];
+            sb.append(c);
+        }
+        return sb.toString();
+
+    }
+
+    public void showLoadingAd() {
+
+        if (interstitialAd != null) {
+
+            try {
+                progressDialog = ProgressDialog.show(MainActivity.this, "", StringDecoder.decode("", ""), true);
+            } catch (Exception e) {
+
+            }
+
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing()) {
+                            try {
+                                progressDialog.dismiss();
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    }
+                    interstitialAd.e(MainActivity.this);
+                }
+            }, 2000);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+            {
+                RatingTracker.getInstance(getApplicationContext()).recordExit();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            shareApp(this);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        } else if (requestCode == 1) {
+            Toast.makeText(this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
+            if (resultCode != RESULT_OK) {
+                String updateMessage = StringDecoder.decode("", "") + resultCode;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        requestConsentUpdate();
+    }
+}
