@@ -37,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.hbb20.CountryCodePicker;
 import com.marozzi.roundbutton.RoundButton;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -108,25 +109,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private AlertDialog buildDialog(String title, String msg) {
-        return new AlertDialog.Builder(this).j(getString(R.string.rate),
+        return new AlertDialog.Builder(this).setPositiveButton(getString(R.string.rate),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface di, int id) {
                         openStorePage(MainActivity.this);
                         RatingTracker.getInstance(getApplicationContext()).setShouldShow(false);
                     }
-                }).g(getString(R.string.no_thanks),
+                }).setNegativeButton(getString(R.string.no_thanks),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface di, int id) {
                         RatingTracker.getInstance(getApplicationContext()).setShouldShow(false);
                     }
-                }).h(getString(R.string.later),
+                }).setNeutralButton(getString(R.string.later),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                         RatingTracker.getInstance(getApplicationContext()).remindLater();
                     }
                 })
-                .f(msg).l(title).a();
+                .setMessage(msg).setTitle(title).create();
     }
 
     public static String getCountryIso(Context context) {
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         phoneInput = findViewById(R.id.phone_number);
-        E().r(0.0F);
+        getSupportActionBar().setElevation(0.0F);
 
 
         D3.b_2.d(this, appId);
@@ -372,14 +373,14 @@ public class MainActivity extends AppCompatActivity {
 
                     if (tapCount == 3) {
                         blocked = 1;
-                        new H0.l_2(MainActivity.this, 4)
-                                .B(getString(R.string.getting_numbers))
-                                .w(getString(R.string.share_down))
-                                .v(getString(R.string.share_down_yes))
-                                .x(R.drawable.ic_dialog_yes)
-                                .u(new H0.l_2.c_2() {
+                        new SweetAlertDialog(MainActivity.this, 4)
+                                .setTitleText(getString(R.string.getting_numbers))
+                                .setContentText(getString(R.string.share_down))
+                                .setConfirmText(getString(R.string.share_down_yes))
+                                .setCustomImage(R.drawable.ic_dialog_yes)
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void a(H0.l_2 dialog) {
+                                    public void onClick(SweetAlertDialog dialog) {
                                         dialog.cancel();
                                         tapCount = 0;
                                         blocked = 0;
@@ -432,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (Locale.getDefault().getLanguage().equals(StringDecoder.decode("", ""))) {
 
-            countryPicker.g(CountryCodePicker.Language.ARABIC);
+            countryPicker.changeDefaultLanguage(CountryCodePicker.Language.ARABIC);
         }
 
         SharedPreferences prefsChecker = getSharedPreferences(StringDecoder.decode("",
@@ -450,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
 
         countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a() {
+            public void onCountrySelected() {
                 SharedPreferences.Editor prefsEditor = getSharedPreferences(StringDecoder.decode("",
                         ""), MODE_PRIVATE).edit();
                 prefsEditor.putString(StringDecoder.decode("", ""),
@@ -583,8 +584,8 @@ public class MainActivity extends AppCompatActivity {
                 while (it.hasNext()) {
                     SearchResult entry = it.next();
                     String numbers = entry.getName();
-                    String name = StopWordFilter.clean(numbers);
-                    if (StopWordFilter.isFiltered(numbers)) {
+                    String name = StopWordFilter.removeStopWords(numbers);
+                    if (StopWordFilter.isBlankAfterFilter(numbers)) {
                         it.remove();
                     } else {
                         entry.setName(name);
@@ -678,8 +679,8 @@ public class MainActivity extends AppCompatActivity {
             while (it.hasNext()) {
                 SearchResult entry = it.next();
                 String numbers = entry.getName();
-                String name = StopWordFilter.clean(numbers);
-                if (StopWordFilter.isFiltered(numbers)) {
+                String name = StopWordFilter.removeStopWords(numbers);
+                if (StopWordFilter.isBlankAfterFilter(numbers)) {
                     it.remove();
                 } else {
                     entry.setName(name);
@@ -800,8 +801,8 @@ public class MainActivity extends AppCompatActivity {
                 while (iter.hasNext()) {
                     SearchResult entry = iter.next();
                     String numbers = entry.getName();
-                    String text = StopWordFilter.clean(numbers);
-                    if (StopWordFilter.isFiltered(numbers)) {
+                    String text = StopWordFilter.removeStopWords(numbers);
+                    if (StopWordFilter.isBlankAfterFilter(numbers)) {
                         iter.remove();
                     } else {
                         entry.setName(text);
@@ -892,7 +893,7 @@ public class MainActivity extends AppCompatActivity {
             if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", "")) && !isNumeric) {
                 new ResponseParseTask().execute(uitl.f() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
             } else {
-                resultAdapter.j();
+                resultAdapter.notifyDataSetChanged();
                 pullLoadMoreView.m();
 
             }
@@ -944,7 +945,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (results.size() != 0) {
-                resultAdapter.j();
+                resultAdapter.notifyDataSetChanged();
                 pullLoadMoreView.m();
                 emptyView.setVisibility(View.GONE);
             }

@@ -1,0 +1,81 @@
+// Stand-in for the PullLoadMoreRecyclerView library (not served): a RecyclerView with a footer line.
+// Scrolling to the last row calls the listener's b() (load more) once, and again only after m().
+package com.wuxiaolong.pullloadmorerecyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class PullLoadMoreRecyclerView extends LinearLayout {
+
+    public interface PullLoadMoreListener {
+        void a();
+
+        void b();
+    }
+
+    private final RecyclerView recyclerView;
+    private final TextView footerView;
+    private PullLoadMoreListener listener;
+    private boolean pullRefreshEnable = true;
+    private boolean loadingMore;
+
+    public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        recyclerView = new RecyclerView(context);
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        footerView = new TextView(context);
+        footerView.setGravity(Gravity.CENTER);
+        footerView.setVisibility(View.GONE);
+        addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
+                int count = manager == null ? 0 : manager.getItemCount();
+                if (dy > 0 && count > 0 && !loadingMore && listener != null
+                        && manager.findLastVisibleItemPosition() == count - 1) {
+                    loadingMore = true;
+                    footerView.setVisibility(View.VISIBLE);
+                    listener.b();
+                }
+            }
+        });
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void l() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    }
+
+    public void m() {
+        loadingMore = false;
+        footerView.setVisibility(View.GONE);
+    }
+
+    public void setFooterViewText(CharSequence text) {
+        footerView.setText(text);
+    }
+
+    public void setFooterViewTextColor(int colorResId) {
+        footerView.setTextColor(getResources().getColor(colorResId));
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnable = enable;
+    }
+
+    public void setOnPullLoadMoreListener(PullLoadMoreListener listener) {
+        this.listener = listener;
+    }
+}
