@@ -23,7 +23,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private final RecyclerView recyclerView;
     private final TextView footerView;
     private PullLoadMoreListener listener;
-    private boolean pullRefreshEnable = true;
     private boolean loadingMore;
 
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
@@ -71,8 +70,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         footerView.setTextColor(getResources().getColor(colorResId));
     }
 
+    // This stand-in has no pull-to-refresh gesture, so a() is never called and there is nothing to switch off.
     public void setPullRefreshEnable(boolean enable) {
-        pullRefreshEnable = enable;
     }
 
     public void setOnPullLoadMoreListener(PullLoadMoreListener listener) {
