@@ -960,9 +960,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fetchFromFallback(String d, boolean b) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(uitl.b());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode("", ""));
             OutputStream os = null;
             conn.setConnectTimeout(5000);
@@ -995,12 +996,13 @@ public class MainActivity extends AppCompatActivity {
 
                     if (!gg.contains(StringDecoder.decode("", ""))) {
                         nextCursor = apiEntry.optString(StringDecoder.decode("", ""));
-                        results.add(new SearchResult(
+                        final SearchResult found = new SearchResult(
                                 apiEntry.optString(StringDecoder.decode("", "")),
                                 apiEntry.optString(StringDecoder.decode("", "")),
                                 apiEntry.optString(StringDecoder.decode("", "")),
                                 apiEntry.optString(StringDecoder.decode("", "")),
-                                apiEntry.optString(StringDecoder.decode("", ""))));
+                                apiEntry.optString(StringDecoder.decode("", "")));
+                        runOnUiThread(() -> results.add(found));
                     } else {
 
                         break;
@@ -1009,15 +1011,18 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
     }
 
     public void fetchFromPrimary(String d, boolean b) {
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(uitl.c());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode("", ""));
             OutputStream os = null;
             conn.setConnectTimeout(5000);
@@ -1071,12 +1076,13 @@ public class MainActivity extends AppCompatActivity {
 
                         idList = idList + StringDecoder.decode("", "") + apiEntry.optString(StringDecoder.decode("", ""));
 
-                        results.add(new SearchResult(
+                        final SearchResult found = new SearchResult(
                                 apiEntry.optString(StringDecoder.decode("", "")),
                                 apiEntry.optString(StringDecoder.decode("", "")),
                                 apiEntry.optString(StringDecoder.decode("", "")),
                                 apiEntry.optString(StringDecoder.decode("", "")),
-                                apiEntry.optString(StringDecoder.decode("", ""))));
+                                apiEntry.optString(StringDecoder.decode("", "")));
+                        runOnUiThread(() -> results.add(found));
                     }
                 }
             }
@@ -1092,6 +1098,8 @@ public class MainActivity extends AppCompatActivity {
             fetchFromFallback(d, b);
             return;
 
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         fetchFromFallback(d, b);
     }
@@ -1167,7 +1175,9 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    interstitialAd.e(MainActivity.this);
+                    if (interstitialAd != null) {
+                        interstitialAd.e(MainActivity.this);
+                    }
                 }
             }, 2000);
         }
