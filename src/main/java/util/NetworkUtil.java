@@ -21,13 +21,16 @@ public abstract class NetworkUtil {
 
     // An HTTP GET that returns the body, or "" when it fails, so that the caller's JSON parse fails.
     public static String fetch(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(33000);
             return MainActivity.readStream(new BufferedInputStream(conn.getInputStream()));
         } catch (IOException e) {
             return "";
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 }
