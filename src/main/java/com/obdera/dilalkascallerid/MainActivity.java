@@ -38,6 +38,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.hbb20.CountryCodePicker;
 import com.marozzi.roundbutton.RoundButton;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -89,12 +98,12 @@ public class MainActivity extends AppCompatActivity {
     int tapCount = 0;
     int blocked = 0;
     int offset = 0;
-    Y2.b_2 consentManager;
+    ReviewManager consentManager;
 
     private void requestConsentUpdate() {
-        U2.b_2 appUpdateManager = U2.c_2.a(this);
-        x2.h_2 appUpdateInfoTask = appUpdateManager.a();
-        appUpdateInfoTask.f(y -> handleAppUpdate(appUpdateManager, (U2.a_2) y));
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(y -> handleAppUpdate(appUpdateManager, y));
     }
 
     public static String readStream(InputStream is) throws IOException {
@@ -135,12 +144,12 @@ public class MainActivity extends AppCompatActivity {
                 ""))).getNetworkCountryIso().toUpperCase();
     }
 
-    private void retryConsentUpdate(x2.h_2 h) {
+    private void retryConsentUpdate(Task<Void> h) {
         requestConsentUpdate();
     }
 
-    private void onConsentInfoUpdated(x2.h_2 info) {
-        if (info.o()) showConsentForm((Y2.a_2) info.k());
+    private void onConsentInfoUpdated(Task<ReviewInfo> info) {
+        if (info.isSuccessful()) showConsentForm(info.getResult());
         else {
             requestConsentUpdate();
         }
@@ -462,12 +471,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void handleAppUpdate(U2.b_2 manager, U2.a_2 info) {
-        if (info.c() == 2) {
+    public void handleAppUpdate(AppUpdateManager manager, AppUpdateInfo info) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // Request the update.
-            if (info.a(1)) {
+            if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    manager.b(info, 1, this, 1);
+                    manager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 1);
                 } catch (IntentSender.SendIntentException e) {
                     String errorMessage = StringDecoder.decode("", "") + e;
                 }
@@ -475,17 +484,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void showConsentForm(Y2.a_2 info) {
+    public void showConsentForm(ReviewInfo info) {
         consentManager
-                .a(this, info)
-                .c(h -> retryConsentUpdate(h));
+                .launchReviewFlow(this, info)
+                .addOnCompleteListener(h -> retryConsentUpdate(h));
     }
 
     public void initConsent() {
-        consentManager = Y2.c_2.a(this);
-        Y2.c_2.a(this)
-                .b()
-                .c(info -> onConsentInfoUpdated(info));
+        consentManager = ReviewManagerFactory.create(this);
+        ReviewManagerFactory.create(this)
+                .requestReviewFlow()
+                .addOnCompleteListener(info -> onConsentInfoUpdated(info));
     }
 
     public class PrefixSearchTask extends AsyncTask<String, Void, String> {

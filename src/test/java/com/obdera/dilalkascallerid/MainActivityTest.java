@@ -21,9 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import app.util.PrefsHelper;
 import util.RatingTracker;
@@ -117,19 +125,33 @@ public class MainActivityTest {
         assertEquals("FR", activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("", null));
     }
 
-    @Test
-    public void availableUpdateIsRequested() {
-        U2.c_2.setUpdateAvailability(2);
-        try {
-            MainActivity activity = start();
+    // The store's own fake update manager, handed to MainActivity in place of the store's, which finds no
+    // Play Store under Robolectric. It keeps the request code that MainActivity asks for the update with.
+    @Implements(AppUpdateManagerFactory.class)
+    public static class ShadowAppUpdateManagerFactory {
+        static int requestCode;
 
-            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(1, request.requestCode);
-
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-            assertNotNull(ShadowToast.getLatestToast());
-        } finally {
-            U2.c_2.setUpdateAvailability(1);
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            FakeAppUpdateManager manager = new FakeAppUpdateManager(context) {
+                @Override
+                public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity, int code) {
+                    requestCode = code;
+                    return super.startUpdateFlowForResult(info, type, activity, code);
+                }
+            };
+            manager.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+            return manager;
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowAppUpdateManagerFactory.class)
+    public void availableUpdateIsRequested() {
+        MainActivity activity = start();
+        assertEquals(1, ShadowAppUpdateManagerFactory.requestCode);
+
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertNotNull(ShadowToast.getLatestToast());
     }
 }
