@@ -98,12 +98,12 @@ public class MainActivity extends AppCompatActivity {
     int tapCount = 0;
     int blocked = 0;
     int offset = 0;
-    ReviewManager consentManager;
+    ReviewManager reviewManager;
 
-    private void requestConsentUpdate() {
+    private void checkForAppUpdate() {
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(y -> handleAppUpdate(appUpdateManager, y));
+        appUpdateInfoTask.addOnSuccessListener(info -> handleAppUpdate(appUpdateManager, info));
     }
 
     public static String readStream(InputStream is) throws IOException {
@@ -144,14 +144,14 @@ public class MainActivity extends AppCompatActivity {
                 ""))).getNetworkCountryIso().toUpperCase();
     }
 
-    private void retryConsentUpdate(Task<Void> h) {
-        requestConsentUpdate();
+    private void onReviewFlowFinished(Task<Void> task) {
+        checkForAppUpdate();
     }
 
-    private void onConsentInfoUpdated(Task<ReviewInfo> info) {
-        if (info.isSuccessful()) showConsentForm(info.getResult());
+    private void onReviewInfoRequested(Task<ReviewInfo> request) {
+        if (request.isSuccessful()) launchReview(request.getResult());
         else {
-            requestConsentUpdate();
+            checkForAppUpdate();
         }
     }
 
@@ -295,9 +295,9 @@ public class MainActivity extends AppCompatActivity {
         PrefsHelper.writeString(StringDecoder.decode("", ""), appUsage + "", this);
 
         if (appUsage == 3 || appUsage == 6)
-            initConsent();
+            requestReview();
         else
-            requestConsentUpdate();
+            checkForAppUpdate();
 
 
         loadInterstitial(this);
@@ -484,17 +484,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void showConsentForm(ReviewInfo info) {
-        consentManager
+    public void launchReview(ReviewInfo info) {
+        reviewManager
                 .launchReviewFlow(this, info)
-                .addOnCompleteListener(h -> retryConsentUpdate(h));
+                .addOnCompleteListener(task -> onReviewFlowFinished(task));
     }
 
-    public void initConsent() {
-        consentManager = ReviewManagerFactory.create(this);
+    public void requestReview() {
+        reviewManager = ReviewManagerFactory.create(this);
         ReviewManagerFactory.create(this)
                 .requestReviewFlow()
-                .addOnCompleteListener(info -> onConsentInfoUpdated(info));
+                .addOnCompleteListener(request -> onReviewInfoRequested(request));
     }
 
     public class PrefixSearchTask extends AsyncTask<String, Void, String> {
@@ -1234,6 +1234,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        requestConsentUpdate();
+        checkForAppUpdate();
     }
 }
