@@ -38,6 +38,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -76,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
     static ResultAdapter resultAdapter;
     private static final String appId = StringDecoder.decode("", "");
-    public static B1.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     private static final String TAG = MainActivity.class.getSimpleName();
     public static ProgressDialog progressDialog;
     public PullLoadMoreRecyclerView pullLoadMoreView;
@@ -156,29 +162,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void loadInterstitial(Context context) {
-        B1.a_2.b(
+        InterstitialAd.load(
                 context,
                 context.getString(R.string.interstitial_ad),
-                new o1.g_2.a_2().g(),
-                new B1.b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(o1.m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object obj) {
-                        c((B1.a_2) obj);
-                    }
-
-                    public void c(B1.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        super.b(ad);
-                        interstitialAd.c(
-                                new o1.l_2() {
+                        super.onAdLoaded(ad);
+                        interstitialAd.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
 
 
                                         loadInterstitial(context);
@@ -186,12 +188,12 @@ public class MainActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void c(o1.b_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
 
                                         interstitialAd = null;
 
@@ -228,20 +230,20 @@ public class MainActivity extends AppCompatActivity {
 
     private void showAdThenOpen(final String packageName) {
         if (interstitialAd != null) {
-            interstitialAd.c(new o1.l_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     openPackageLink(packageName);
                     interstitialAd = null;
                     loadInterstitial(MainActivity.this);
                 }
 
                 @Override
-                public void c(o1.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     openPackageLink(packageName);
                 }
             });
-            interstitialAd.e(MainActivity.this);
+            interstitialAd.show(MainActivity.this);
         } else {
             openPackageLink(packageName);
         }
@@ -422,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if (adCounter % 2 == 0) {
                                 if (interstitialAd != null) {
-                                    interstitialAd.e(MainActivity.this);
+                                    interstitialAd.show(MainActivity.this);
                                     adCounter++;
                                 }
                             } else {
@@ -613,7 +615,7 @@ public class MainActivity extends AppCompatActivity {
                             showAdThenOpen(type);
                         } else if (position == 800000000) {
                             if (interstitialAd != null) {
-                                interstitialAd.e(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             }
                         } else {
                             searchButton.s();
@@ -653,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             if (interstitialAd != null) {
-                                interstitialAd.e(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             }
 
                         }
@@ -708,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
                         showAdThenOpen(type);
                     } else if (position == 800000000) {
                         if (interstitialAd != null) {
-                            interstitialAd.e(MainActivity.this);
+                            interstitialAd.show(MainActivity.this);
                         }
                     } else {
                         searchButton.s();
@@ -746,7 +748,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                         if (interstitialAd != null) {
-                            interstitialAd.e(MainActivity.this);
+                            interstitialAd.show(MainActivity.this);
                         }
 
                     }
@@ -830,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
                             showAdThenOpen(type);
                         } else if (position == 800000000) {
                             if (interstitialAd != null) {
-                                interstitialAd.e(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             }
                         } else {
                             searchButton.s();
@@ -869,7 +871,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }
                             if (interstitialAd != null) {
-                                interstitialAd.e(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             }
 
                         }
@@ -1185,7 +1187,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     if (interstitialAd != null) {
-                        interstitialAd.e(MainActivity.this);
+                        interstitialAd.show(MainActivity.this);
                     }
                 }
             }, 2000);

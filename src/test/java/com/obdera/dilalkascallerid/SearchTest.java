@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
@@ -39,7 +41,7 @@ public class SearchTest {
         int port = Uri.parse(activity.getString(R.string.server_address)).getPort();
         HttpServer server = lookup.LookupServer.start(port, numbers);
         try {
-            B1.a_2 shownAd = MainActivity.interstitialAd;
+            InterstitialAd shownAd = MainActivity.interstitialAd;
             activity.phoneInput.setText("050123");
             activity.searchButton.performClick();
             assertNotSame(shownAd, MainActivity.interstitialAd);
