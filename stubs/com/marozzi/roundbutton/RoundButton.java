@@ -1,4 +1,5 @@
-// Stand-in for the RoundButton library (not served): a plain button; s() shows it busy, q() brings it back.
+// Stand-in for the RoundButton library (not served): a plain button; startAnimation() shows it busy,
+// revertAnimation() brings it back.
 package com.marozzi.roundbutton;
 
 import android.content.Context;
@@ -13,14 +14,14 @@ public class RoundButton extends Button {
         super(context, attrs);
     }
 
-    public void s() {
+    public void startAnimation() {
         if (label == null) {
             label = getText();
             setText("…");
         }
     }
 
-    public void q() {
+    public void revertAnimation() {
         if (label != null) {
             setText(label);
             label = null;

@@ -1,5 +1,6 @@
 // Stand-in for the PullLoadMoreRecyclerView library (not served): a RecyclerView with a footer line.
-// Scrolling to the last row calls the listener's b() (load more) once, and again only after m().
+// Scrolling to the last row calls the listener's onLoadMore() once, and again only after
+// setPullLoadMoreCompleted().
 package com.wuxiaolong.pullloadmorerecyclerview;
 
 import android.content.Context;
@@ -15,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class PullLoadMoreRecyclerView extends LinearLayout {
 
     public interface PullLoadMoreListener {
-        void a();
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
     private final RecyclerView recyclerView;
@@ -43,7 +44,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
                         && manager.findLastVisibleItemPosition() == count - 1) {
                     loadingMore = true;
                     footerView.setVisibility(View.VISIBLE);
-                    listener.b();
+                    listener.onLoadMore();
                 }
             }
         });
@@ -53,11 +54,11 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         return recyclerView;
     }
 
-    public void l() {
+    public void setLinearLayout() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
-    public void m() {
+    public void setPullLoadMoreCompleted() {
         loadingMore = false;
         footerView.setVisibility(View.GONE);
     }
@@ -70,7 +71,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         footerView.setTextColor(getResources().getColor(colorResId));
     }
 
-    // This stand-in has no pull-to-refresh gesture, so a() is never called and there is nothing to switch off.
+    // This stand-in has no pull-to-refresh gesture, so onRefresh() is never called and there is nothing to
+    // switch off.
     public void setPullRefreshEnable(boolean enable) {
     }
 

@@ -314,14 +314,14 @@ public class MainActivity extends AppCompatActivity {
 
         endpoint = uitl.a();
 
-        pullLoadMoreView.l();
+        pullLoadMoreView.setLinearLayout();
         pullLoadMoreView.setFooterViewTextColor(R.color.white);
         pullLoadMoreView.setFooterViewText(getText(R.string.label_label));
 
         pullLoadMoreView.setPullRefreshEnable(false);
         pullLoadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 if (NetworkUtil.isConnected(MainActivity.this)) {
                     results.clear();
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
                 if (NetworkUtil.isConnected(MainActivity.this)) {
                     String blocked = "";
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
                     if (blocked == 0) {
                         tapCount++;
                         if (isNetAvailable) {
-                            searchButton.s();
+                            searchButton.startAnimation();
                             searchButton.setEnabled(false);
                             results.clear();
                             hideKeyboard();
@@ -587,9 +587,9 @@ public class MainActivity extends AppCompatActivity {
                 if (results.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                searchButton.q();
+                searchButton.revertAnimation();
                 searchButton.setEnabled(true);
-                pullLoadMoreView.m();
+                pullLoadMoreView.setPullLoadMoreCompleted();
 
                 Iterator<SearchResult> it = results.iterator();
                 while (it.hasNext()) {
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity {
                                 interstitialAd.show(MainActivity.this);
                             }
                         } else {
-                            searchButton.s();
+                            searchButton.startAnimation();
                             searchButton.setEnabled(false);
                             hideKeyboard();
 
@@ -683,9 +683,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            searchButton.q();
+            searchButton.revertAnimation();
             searchButton.setEnabled(true);
-            pullLoadMoreView.m();
+            pullLoadMoreView.setPullLoadMoreCompleted();
             Iterator<SearchResult> it = results.iterator();
             while (it.hasNext()) {
                 SearchResult entry = it.next();
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity {
                             interstitialAd.show(MainActivity.this);
                         }
                     } else {
-                        searchButton.s();
+                        searchButton.startAnimation();
                         searchButton.setEnabled(false);
                         hideKeyboard();
                         if (results.get(position).getNumber().contains(results.get(position).getPrefix())) {
@@ -804,9 +804,9 @@ public class MainActivity extends AppCompatActivity {
                 if (results.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                searchButton.q();
+                searchButton.revertAnimation();
                 searchButton.setEnabled(true);
-                pullLoadMoreView.m();
+                pullLoadMoreView.setPullLoadMoreCompleted();
 
                 Iterator<SearchResult> iter = results.iterator();
                 while (iter.hasNext()) {
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
                                 interstitialAd.show(MainActivity.this);
                             }
                         } else {
-                            searchButton.s();
+                            searchButton.startAnimation();
                             searchButton.setEnabled(false);
                             hideKeyboard();
                             if (results.get(position).getNumber().contains(results.get(position).getPrefix())) {
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity {
                 new ResponseParseTask().execute(uitl.f() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
             } else {
                 resultAdapter.notifyDataSetChanged();
-                pullLoadMoreView.m();
+                pullLoadMoreView.setPullLoadMoreCompleted();
 
             }
         }
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (results.size() != 0) {
                 resultAdapter.notifyDataSetChanged();
-                pullLoadMoreView.m();
+                pullLoadMoreView.setPullLoadMoreCompleted();
                 emptyView.setVisibility(View.GONE);
             }
 
