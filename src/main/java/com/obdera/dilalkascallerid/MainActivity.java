@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         emptyView = findViewById(R.id.noMatch);
 
-        endpoint = uitl.a();
+        endpoint = ServerAddress.base();
 
         pullLoadMoreView.setLinearLayout();
         pullLoadMoreView.setFooterViewTextColor(R.color.white);
@@ -329,11 +329,11 @@ public class MainActivity extends AppCompatActivity {
                     hideKeyboard();
                     if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                         if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                            new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                            new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                         } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                            new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                            new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                         } else {
-                            new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                            new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                         }
 
                     } else {
@@ -412,11 +412,11 @@ public class MainActivity extends AppCompatActivity {
                             pageNumber = 1;
                             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                 if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                    new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                    new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else {
-                                    new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 }
                             } else {
                                 new InitialSearchTask().execute(StringDecoder.decode("", "") + randomString() + StringDecoder.decode("", "") + getDeviceKey() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + countryPicker.getSelectedCountryCode());
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
             boolean isNumeric = TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""));
 
             if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", "")) && !isNumeric) {
-                new FallbackSearchTask().execute(uitl.f() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
+                new FallbackSearchTask().execute(ServerAddress.nameSearch() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
             } else if (results.size() < 8 && (!pendingToken.equals("") || !nextCursor.equals("")) && results.size() != 0) {
                 new ExtendedSearchTask().execute(StringDecoder.decode("",
                         "")
@@ -627,11 +627,11 @@ public class MainActivity extends AppCompatActivity {
                                 retryCount = 3;
                                 if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                     if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else {
-                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     }
 
                                 } else {
@@ -642,11 +642,11 @@ public class MainActivity extends AppCompatActivity {
                                 retryCount = 3;
                                 if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                     if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else {
-                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     }
 
                                 } else {
@@ -721,11 +721,11 @@ public class MainActivity extends AppCompatActivity {
                             retryCount = 3;
                             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                 if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                    new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                    new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else {
-                                    new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 }
 
                             } else {
@@ -736,11 +736,11 @@ public class MainActivity extends AppCompatActivity {
                             retryCount = 3;
                             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                 if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                    new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                    new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else {
-                                    new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 }
 
                             } else {
@@ -844,11 +844,11 @@ public class MainActivity extends AppCompatActivity {
                                 retryCount = 3;
                                 if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                     if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else {
-                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     }
 
                                 } else {
@@ -859,11 +859,11 @@ public class MainActivity extends AppCompatActivity {
                                 retryCount = 3;
                                 if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                     if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.g() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.firstCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
-                                        new PrefixSearchTask().execute(uitl.e() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.secondCountryLookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else {
-                                        new PrefixSearchTask().execute(uitl.d() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixSearchTask().execute(ServerAddress.lookup() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     }
 
                                 } else {
@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity {
             boolean isNumeric = TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""));
 
             if (countryPicker.getSelectedCountryCode().equals(StringDecoder.decode("", "")) && !isNumeric) {
-                new ResponseParseTask().execute(uitl.f() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
+                new ResponseParseTask().execute(ServerAddress.nameSearch() + StringDecoder.decode("", "") + QueryEncoder.encode(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + offset);
             } else {
                 resultAdapter.notifyDataSetChanged();
                 pullLoadMoreView.setPullLoadMoreCompleted();
@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity {
     public void fetchFromFallback(String d, boolean b) {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(uitl.b());
+            URL url = new URL(ServerAddress.fallbackSearch());
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode("", ""));
             OutputStream os = null;
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity {
 
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(uitl.c());
+            URL url = new URL(ServerAddress.search());
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode("", ""));
             OutputStream os = null;
