@@ -254,7 +254,6 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences(
                 StringDecoder.decode("",
                         ""), Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = sp.edit();
         int pref_addr_count = sp.getInt(StringDecoder.decode("", ""), 0);
         int pref_addr_list = sp.getInt(StringDecoder.decode("", ""), 0);
         int blocked_numbers = pref_addr_count + pref_addr_list;
@@ -384,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (tapCount == 3) {
                         blocked = 1;
-                        new SweetAlertDialog(MainActivity.this, 4)
+                        new SweetAlertDialog(MainActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                 .setTitleText(getString(R.string.getting_numbers))
                                 .setContentText(getString(R.string.share_down))
                                 .setConfirmText(getString(R.string.share_down_yes))
@@ -529,7 +528,6 @@ public class MainActivity extends AppCompatActivity {
                 }
                 list = new JSONArray(response.getString(StringDecoder.decode("", "")));
                 JSONObject jsonobject;
-                List<SearchResult> prefixList = new ArrayList<SearchResult>();
                 for (int i = 0; i < list.length(); i++) {
                     jsonobject = list.getJSONObject(i);
                     results.add(new SearchResult(
@@ -783,7 +781,6 @@ public class MainActivity extends AppCompatActivity {
                 }
                 apiList = new JSONArray(apiResponse.getString(StringDecoder.decode("", "")));
                 JSONObject apiEntry;
-                List<SearchResult> apiResults = new ArrayList<SearchResult>();
                 for (int i = 0; i < apiList.length(); i++) {
                     apiEntry = apiList.getJSONObject(i);
                     if (!apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", "")) && !apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", ""))) {
@@ -938,7 +935,6 @@ public class MainActivity extends AppCompatActivity {
                 }
                 apiList = new JSONArray(apiResponse.getString(StringDecoder.decode("", "")));
                 JSONObject apiEntry;
-                List<SearchResult> apiResults = new ArrayList<SearchResult>();
                 for (int i = 0; i < apiList.length(); i++) {
                     apiEntry = apiList.getJSONObject(i);
                     if (!apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", "")) && !apiEntry.getString(StringDecoder.decode("", "")).startsWith(StringDecoder.decode("", ""))) {
@@ -1129,7 +1125,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             startActivity(new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + appPackageName)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + appPackageName)));
         }
     }
