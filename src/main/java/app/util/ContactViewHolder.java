@@ -21,7 +21,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
     public ContactViewHolder(View itemView, Context context) {
         super(itemView);
 
-        // ✅ ربط عناصر العرض
+        // ربط عناصر العرض
         titleText= itemView.findViewById(R.id.textView_name);
         subtitleText= itemView.findViewById(R.id.textView_number);
         callerLayout = itemView.findViewById(R.id.layout_caller);

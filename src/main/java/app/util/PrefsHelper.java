@@ -28,7 +28,7 @@ public abstract class PrefsHelper {
     public static void writeString(String key, String str, Context context) {
         Context app = MyApplication.appContext;
 
-        // ✅ الأمان: تأكد من تهيئة المتغير الثابت
+        // الأمان: تأكد من تهيئة المتغير الثابت
         if (prefs == null) {
             prefs = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }

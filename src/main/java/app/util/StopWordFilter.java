@@ -62,18 +62,18 @@ public abstract class StopWordFilter {
             StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "")
     };
 
-    private static final Set stopWordSet = new HashSet(Arrays.asList(stopWordList));
+    private static final Set<String> stopWordSet = new HashSet<>(Arrays.asList(stopWordList));
 
     public static String removeStopWords(String text) {
         if (text == null || text.isEmpty()) return "";
 
         String[] words = text.split(StringDecoder.decode("", ""));
-        List result = new ArrayList();
+        List<String> result = new ArrayList<>();
 
         for (String word : words) {
             String cleaned = normalize(word);
             if (stopWordSet.contains(cleaned)) {
-                // 🔥 استبدال الكلمة بمسافات بدلاً من حذفها
+                // استبدال الكلمة بمسافات بدلاً من حذفها
                 char[] spaces = new char[word.length()];
                 Arrays.fill(spaces, ' ');
                 result.add(new String(spaces));
