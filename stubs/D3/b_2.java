@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's start: there is no SDK to start.
+// Stand-in for a library start called with the app's id; which library it is can't be told from its use.
 package D3;
 
 import android.content.Context;

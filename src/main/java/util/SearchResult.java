@@ -5,14 +5,12 @@ public class SearchResult {
     private final String id;
     private String name;
     private final String number;
-    private final String country;
     private final String prefix;
 
     public SearchResult(String id, String name, String number, String country, String prefix) {
         this.id = id;
         this.name = name;
         this.number = number;
-        this.country = country;
         this.prefix = prefix;
     }
 
